@@ -1,0 +1,31 @@
+package snm.sdk.snmsdk.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Build;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoTest {
+
+    @Test
+    public void deviceInfoIsReadFromTheDevice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowBuild.setBoard("tvbox-board");
+
+        // Robolectric's default device: 320x470 pixels, Android 15
+        assertEquals("320*470", SNMSDK.getResolution(activity));
+        assertEquals("15", SNMSDK.getAndroidVer());
+        assertEquals(Build.VERSION.RELEASE, SNMSDK.getAndroidVer());
+        assertEquals("tvbox-board", SNMSDK.getMainboard());
+        assertTrue(SNMSDK.getMemory(), SNMSDK.getMemory().matches("[1-9][0-9]*MB"));
+        assertTrue(SNMSDK.getMacAddr(), SNMSDK.getMacAddr().matches("(([0-9a-f]{2}:){5}[0-9a-f]{2})?"));
+    }
+}
