@@ -3,7 +3,13 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.lorravo.lib.BridgeClientSDK;
 import com.lorravo.lib.entry.AuthenticateInfo;
@@ -15,6 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import snm.sdk.snmsdk.sdk.SNMCallBack;
 
 /** Runs the main looper while the library's work goes on in other threads. */
 public final class Harness {
@@ -36,12 +47,17 @@ public final class Harness {
 
     /** Lets the main looper and its clock run, 50 ms a step, until the condition holds. */
     public static void await(String what, BooleanSupplier condition) {
+        await(what, 50, condition);
+    }
+
+    /** Lets the main looper run, its clock moving stepMillis a step (0: held), until the condition holds. */
+    public static void await(String what, long stepMillis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            runFor(50);
+            runFor(stepMillis);
             sleep(5);
         }
     }
@@ -56,6 +72,41 @@ public final class Harness {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The text of a QR code image. */
+    public static String decodeQr(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    /** What an SNMSDK call handed back. */
+    public static class SdkCallback implements SNMCallBack {
+        public final List<String> loaded = Collections.synchronizedList(new ArrayList<String>());
+        public final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+
+        public boolean answered() {
+            return !loaded.isEmpty() || !errors.isEmpty();
+        }
+
+        /** Waits for the first answer and gives it as JSON. */
+        public JSONObject awaitJson() throws JSONException {
+            await("the SDK's answer", this::answered);
+            return new JSONObject(loaded.get(0));
+        }
+
+        @Override
+        public void onLoadFinished(String json) {
+            loaded.add(json);
+        }
+
+        @Override
+        public void onError(String err) {
+            errors.add(err);
         }
     }
 

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Build;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+
+import snm.sdk.snmsdk.sdk.utils.GetParamsUtil;
+import testsupport.Harness;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -27,5 +31,17 @@ public class DeviceInfoTest {
         assertEquals("tvbox-board", SNMSDK.getMainboard());
         assertTrue(SNMSDK.getMemory(), SNMSDK.getMemory().matches("[1-9][0-9]*MB"));
         assertTrue(SNMSDK.getMacAddr(), SNMSDK.getMacAddr().matches("(([0-9a-f]{2}:){5}[0-9a-f]{2})?"));
+    }
+
+    @Test
+    public void getParamsHandsOnMacAndResolutionAsJson() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Harness.SdkCallback callback = new Harness.SdkCallback();
+
+        new GetParamsUtil().execute(activity, callback);
+
+        JSONObject params = new JSONObject(callback.loaded.get(0));
+        assertEquals("320*470", params.getString("resolution"));
+        assertEquals(SNMSDK.getMacAddr(), params.getString("mac"));
     }
 }

@@ -28,7 +28,7 @@ public class GetParamsUtil {
         jsonList.append("{"+"\"mac\":");
         jsonList.append("\""+GlobalParams.macAddr+"\",");
         jsonList.append("\"resolution\":");
-        jsonList.append("\""+GlobalParams.width+"*"+GlobalParams.height+"\",");
+        jsonList.append("\""+GlobalParams.width+"*"+GlobalParams.height+"\"}");
 
         if (!"".equals(jsonList)) {
             callBack.onLoadFinished(jsonList.toString());

@@ -1,0 +1,113 @@
+package snm.sdk.snmsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import snm.sdk.snmsdk.sdk.GlobalParams;
+import snm.sdk.snmsdk.sdk.SNMSDK;
+import standin.SnmServerStub;
+import testsupport.Harness;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+
+    private SnmServerStub server;
+    private String userId;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SnmServerStub.start();
+        GlobalParams.reqHost = server.reqHost();
+        SNMSDK.init(RuntimeEnvironment.getApplication(), "APK1", "stub");
+        userId = server.addUser("t", 0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private int polls() {
+        return server.requests("getrechargestatus").size();
+    }
+
+    /** Milliseconds until the next queued poll, or a negative number when none is queued. */
+    private long nextPollIn() {
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+    }
+
+    /** Starts the screen as another app would, and waits for its answer to the given poll. */
+    private RechargeActivity startAndAwaitPoll() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, RechargeActivity.class).putExtra("prodcode", "C500")
+                .putExtra("userid", userId).putExtra("rechargetype", "1").putExtra("deviceid", "D1");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        Harness.await("the first poll's answer", 0, () -> polls() == 1 && nextPollIn() > 0);
+        return activity;
+    }
+
+    @Test
+    public void showsThePayLinkAsAQrCodeAndPollsEveryThreeSecondsUntilPaid() throws Exception {
+        RechargeActivity activity = startAndAwaitPoll();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView qr = (ImageView) layout.getChildAt(0);
+        Harness.await("the QR image", 0, () -> qr.getDrawable() != null);
+
+        String orderSn = server.lastRequest("getrechargestatus").getString("ordersn");
+        assertEquals("snmpay://recharge/" + orderSn + "?type=1",
+                Harness.decodeQr(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        JSONObject asked = server.lastRequest("recharge");
+        assertEquals("C500", asked.getString("prodcode"));
+        assertEquals(userId, asked.getString("userid"));
+        assertEquals("1", asked.getString("rechargetype"));
+
+        long wait = nextPollIn();
+        assertTrue(String.valueOf(wait), wait > 2900 && wait <= 3000);
+        Harness.runFor(wait - 1);
+        Harness.sleep(200);
+        assertEquals(1, polls());
+        Harness.runFor(1);
+        Harness.await("the second poll's answer", 0, () -> polls() == 2 && nextPollIn() > 0);
+        assertEquals(3000, nextPollIn());
+
+        server.markPaid(orderSn);
+        Harness.runFor(3000);
+        Harness.await("the finish", 0, activity::isFinishing);
+        assertEquals(GlobalParams.RESULTCODE, shadowOf(activity).getResultCode());
+        assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("ispay"));
+        assertEquals(3, polls());
+    }
+
+    @Test
+    public void backFinishesUnpaidAndStopsPolling() {
+        RechargeActivity activity = startAndAwaitPoll();
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(GlobalParams.RESULTCODE, shadowOf(activity).getResultCode());
+        assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("ispay"));
+        Harness.runFor(6000);
+        Harness.sleep(200);
+        assertEquals(1, polls());
+    }
+}
