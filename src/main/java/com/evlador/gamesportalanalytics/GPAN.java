@@ -87,6 +87,7 @@ public class GPAN {
                 jsonBody.put("event", String.valueOf(event));
                 jsonBody.put("message", String.valueOf(message));
                 jsonBody.put("type", String.valueOf(type));
+                jsonBody.put("value", String.valueOf(value));
             } catch (JSONException e) {
                 // If a put ever threw, the request would still go out with only the fields added
                 // before the failure, and no exception reaches the caller.

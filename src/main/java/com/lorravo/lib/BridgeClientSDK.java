@@ -422,14 +422,14 @@ public class BridgeClientSDK {
 			} else if (msg.what == MESSAGE_SNM_ONERROR) {
 				Bundle bundle = msg.getData();
 				String strTaskName = bundle.getString("TaskName");
-				String strRequestCode = bundle.getString("ProductCode");
+				String strRequestData = bundle.getString("RequestData");
 				String strErrorCode = bundle.getString("ErrorCode");
 				if (strErrorCode.length() > 20) { // 错误代码截成20个字符
 					strErrorCode = strErrorCode.substring(0, 20);
 				}
 
 				if (strTaskName.equalsIgnoreCase("CreateOrder") || strTaskName.equalsIgnoreCase("GetProductList") || strTaskName.equalsIgnoreCase("Consume")) { // 以上几个Task的错误需继续通知给Service
-					onSnmError(strTaskName, strRequestCode, strErrorCode);
+					onSnmError(strTaskName, strRequestData, strErrorCode);
 				}
 
 				showMessageBox("温馨提示", strErrorCode);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,18 +48,13 @@ public class RechargeActivityTest {
         return server.requests("getrechargestatus").size();
     }
 
-    /** Milliseconds until the next queued poll, or a negative number when none is queued. */
-    private long nextPollIn() {
-        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-    }
-
     /** Starts the screen as another app would, and waits for its answer to the given poll. */
     private RechargeActivity startAndAwaitPoll() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, RechargeActivity.class).putExtra("prodcode", "C500")
                 .putExtra("userid", userId).putExtra("rechargetype", "1").putExtra("deviceid", "D1");
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        Harness.await("the first poll's answer", 0, () -> polls() == 1 && nextPollIn() > 0);
+        Harness.await("the first poll's answer", 0, () -> polls() == 1 && Harness.nextTaskIn() > 0);
         return activity;
     }
 
@@ -80,14 +73,14 @@ public class RechargeActivityTest {
         assertEquals(userId, asked.getString("userid"));
         assertEquals("1", asked.getString("rechargetype"));
 
-        long wait = nextPollIn();
+        long wait = Harness.nextTaskIn();
         assertTrue(String.valueOf(wait), wait > 2900 && wait <= 3000);
         Harness.runFor(wait - 1);
         Harness.sleep(200);
         assertEquals(1, polls());
         Harness.runFor(1);
-        Harness.await("the second poll's answer", 0, () -> polls() == 2 && nextPollIn() > 0);
-        assertEquals(3000, nextPollIn());
+        Harness.await("the second poll's answer", 0, () -> polls() == 2 && Harness.nextTaskIn() > 0);
+        assertEquals(3000, Harness.nextTaskIn());
 
         server.markPaid(orderSn);
         Harness.runFor(3000);
