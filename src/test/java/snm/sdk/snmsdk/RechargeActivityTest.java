@@ -54,7 +54,7 @@ public class RechargeActivityTest {
         Intent intent = new Intent(app, RechargeActivity.class).putExtra("prodcode", "C500")
                 .putExtra("userid", userId).putExtra("rechargetype", "1").putExtra("deviceid", "D1");
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        Harness.await("the first poll's answer", 0, () -> polls() == 1 && Harness.nextTaskIn() > 0);
+        Harness.await("the first poll's answer", 0, () -> polls() == 1 && Harness.nextTaskIn() > 2000);
         return activity;
     }
 
@@ -79,7 +79,7 @@ public class RechargeActivityTest {
         Harness.sleep(200);
         assertEquals(1, polls());
         Harness.runFor(1);
-        Harness.await("the second poll's answer", 0, () -> polls() == 2 && Harness.nextTaskIn() > 0);
+        Harness.await("the second poll's answer", 0, () -> polls() == 2 && Harness.nextTaskIn() > 2000);
         assertEquals(3000, Harness.nextTaskIn());
 
         server.markPaid(orderSn);
