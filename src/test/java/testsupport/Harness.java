@@ -13,10 +13,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import com.lorravo.lib.BridgeClientSDK;
+import com.sun.net.httpserver.HttpServer;
 import com.lorravo.lib.entry.AuthenticateInfo;
 import com.lorravo.lib.entry.ChargeInfo;
 import com.lorravo.lib.entry.ConsumeInfo;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,6 +84,25 @@ public final class Harness {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** A server that answers every request with status 200 and this body, as a proxy's error page does. */
+    public static HttpServer answering(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** The value for GlobalParams.reqHost that points at this server. */
+    public static String reqHost(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/gbossol/";
     }
 
     /** The text of a QR code image. */

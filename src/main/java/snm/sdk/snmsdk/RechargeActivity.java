@@ -76,11 +76,10 @@ public class RechargeActivity extends Activity {
         deviceid=getIntent().getStringExtra("deviceid");
         Log.i("payrq", "prodcode="+prodcode+",userid="+userid+","+"rechargetype="+rechargetype+",deviceid="+deviceid);
         Log.i("payrq11111", "userid="+userid);
-        // onError is empty, so on error no QR code is shown and polling never starts.
-        new OrdergoodsQRcodeUtil().execute(prodcode, userid,rechargetype,"", new SNMCallBack() {
+        new OrdergoodsQRcodeUtil().execute(prodcode, userid,rechargetype,deviceid, new SNMCallBack() {
             @Override
             public void onError(String result) {
-
+                Toast.makeText(RechargeActivity.this, "网络繁忙，获取不到数据，请稍后再试！", Toast.LENGTH_LONG).show();
             }
             @Override
             public void onLoadFinished(String result) {
@@ -117,6 +116,7 @@ public class RechargeActivity extends Activity {
                         getPayResult();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(RechargeActivity.this, "网络繁忙，获取不到数据，请稍后再试！", Toast.LENGTH_LONG).show();
                     }
                 }else{
 
@@ -143,12 +143,14 @@ public class RechargeActivity extends Activity {
 
     void getPayResult(){
         // A flag of "0" means pending and schedules a recheck after 3000 ms, and "1" means paid.
-        // Any other flag, or a response without a JSON flag, ends polling without setting a
-        // result.
+        // An error, or a response without a JSON flag, is rechecked the same way. Any other flag
+        // ends polling without setting a result.
         new GetRechargeResultUtil().execute(ordersn, userid, deviceid, new SNMCallBack() {
             @Override
             public void onError(String result) {
-
+                if(!isFinish){
+                    mHandler.sendEmptyMessageDelayed(0, 3000);
+                }
             }
 
             @Override
@@ -176,6 +178,9 @@ public class RechargeActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(!isFinish){
+                        mHandler.sendEmptyMessageDelayed(0, 3000);
+                    }
                 }
 
             }

@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,7 @@ public class RechargeActivityTest {
         assertEquals("C500", asked.getString("prodcode"));
         assertEquals(userId, asked.getString("userid"));
         assertEquals("1", asked.getString("rechargetype"));
+        assertEquals("D1", asked.getString("deviceid"));
 
         long wait = Harness.nextTaskIn();
         assertTrue(String.valueOf(wait), wait > 2900 && wait <= 3000);
@@ -88,6 +91,34 @@ public class RechargeActivityTest {
         assertEquals(GlobalParams.RESULTCODE, shadowOf(activity).getResultCode());
         assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("ispay"));
         assertEquals(3, polls());
+    }
+
+    @Test
+    public void aFailedOrUnreadableStatusIsAskedAgainAfterThreeSeconds() throws Exception {
+        RechargeActivity activity = startAndAwaitPoll();
+        String orderSn = server.lastRequest("getrechargestatus").getString("ordersn");
+        HttpServer noFlag = Harness.answering("{\"resultcode\":\"9999\",\"resultdesc\":\"busy\"}");
+        HttpServer page = Harness.answering("<html><body>502 Bad Gateway</body></html>");
+        SnmServerStub gone = SnmServerStub.start();
+        gone.stop();
+        try {
+            for (String host : new String[]{gone.reqHost(), Harness.reqHost(noFlag), Harness.reqHost(page)}) {
+                GlobalParams.reqHost = host;
+                Harness.runFor(3000);
+                Harness.await("the next poll after " + host, 0, () -> Harness.nextTaskIn() > 2000);
+                assertEquals(3000, Harness.nextTaskIn());
+            }
+        } finally {
+            noFlag.stop(0);
+            page.stop(0);
+        }
+
+        GlobalParams.reqHost = server.reqHost();
+        server.markPaid(orderSn);
+        Harness.runFor(3000);
+        Harness.await("the finish", 0, activity::isFinishing);
+        assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("ispay"));
+        assertEquals(2, polls());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Build;
 
+import java.util.Collections;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void getParamsHandsOnMacAndResolutionAsJson() throws Exception {
+    public void getParamsHandsOnMacAndResolutionAsJsonOrOnlyAnError() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Harness.SdkCallback callback = new Harness.SdkCallback();
 
@@ -43,5 +45,10 @@ public class DeviceInfoTest {
         JSONObject params = new JSONObject(callback.loaded.get(0));
         assertEquals("320*470", params.getString("resolution"));
         assertEquals(SNMSDK.getMacAddr(), params.getString("mac"));
+
+        Harness.SdkCallback unreadable = new Harness.SdkCallback();
+        new GetParamsUtil().execute(null, unreadable);
+        assertEquals(Collections.singletonList("读取信息异常"), unreadable.errors);
+        assertTrue(unreadable.loaded.isEmpty());
     }
 }

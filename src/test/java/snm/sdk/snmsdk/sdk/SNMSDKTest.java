@@ -9,6 +9,7 @@ import android.app.Application;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -21,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import snm.sdk.snmsdk.sdk.utils.EventUtil;
 import snm.sdk.snmsdk.sdk.utils.GetQRCodeUrlUtil;
 import snm.sdk.snmsdk.sdk.utils.GetRechargeResultUtil;
+import snm.sdk.snmsdk.sdk.utils.OrdergoodsQRcodeUtil;
 import snm.sdk.snmsdk.sdk.utils.OrdergoodsResultUtil;
 import standin.SnmServerStub;
 import testsupport.Harness;
@@ -341,5 +345,37 @@ public class SNMSDKTest {
         assertEquals(1, login.errors.size());
         assertFalse(login.errors.get(0).isEmpty());
         assertTrue(balance.loaded.isEmpty() && login.loaded.isEmpty());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonGivesOnError() throws Exception {
+        HttpServer page = Harness.answering("<html><body>502 Bad Gateway</body></html>");
+        GlobalParams.reqHost = Harness.reqHost(page);
+        try {
+            List<Consumer<SNMCallBack>> calls = Arrays.asList(
+                    c -> SNMSDK.update("APK1", "box", "1.0", "1", c),
+                    c -> SNMSDK.getProductList("3", "D1", c),
+                    c -> SNMSDK.getQRCodeUrlUtil("C500", "U1", "1", "D1", c),
+                    c -> new GetQRCodeUrlUtil().execute("C500", "U1", "1", "D1", c),
+                    c -> new OrdergoodsQRcodeUtil().execute("C500", "U1", "1", "D1", c),
+                    c -> SNMSDK.getPayStatusUtil("R1", "U1", "D1", c),
+                    c -> new GetRechargeResultUtil().execute("R1", "U1", "D1", c),
+                    c -> new OrdergoodsResultUtil().execute("R1", "U1", "D1", c),
+                    c -> SNMSDK.authenticate("D1", "P001", "U1", "1", c),
+                    c -> SNMSDK.createOrder("P001", "U1", "1", "", "10.0", c),
+                    c -> SNMSDK.consume("O1", "U1", "", "10.0", c),
+                    c -> SNMSDK.checkBalance("U1", c),
+                    c -> SNMSDK.consumeRecord("U1", "1", "10", c),
+                    c -> new EventUtil().execute("uid", "psw", c));
+            for (int i = 0; i < calls.size(); i++) {
+                SdkCallback callback = new SdkCallback();
+                calls.get(i).accept(callback);
+                Harness.await("the answer to call " + i, callback::answered);
+                assertEquals("call " + i, 1, callback.errors.size());
+                assertTrue("call " + i, callback.loaded.isEmpty());
+            }
+        } finally {
+            page.stop(0);
+        }
     }
 }

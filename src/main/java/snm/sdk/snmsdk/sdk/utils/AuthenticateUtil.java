@@ -39,6 +39,7 @@ public class AuthenticateUtil {
                         callback.onLoadFinished(json.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
 

@@ -32,6 +32,7 @@ public class CheckbalanceUtil {
                         callback.onLoadFinished(json.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
 

@@ -33,6 +33,7 @@ public class ConsumeRecordUtil {
                         callback.onLoadFinished(json.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
 

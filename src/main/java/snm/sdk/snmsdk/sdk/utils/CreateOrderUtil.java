@@ -36,6 +36,7 @@ public class CreateOrderUtil {
                         callback.onLoadFinished(json.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
 

@@ -16,10 +16,11 @@ public class GetParamsUtil {
             GlobalParams.width = BaseInfoUtil.getWindowsWidth(thisActivity);
             GlobalParams.height = BaseInfoUtil.getWindowsHeight(thisActivity);
             GlobalParams.dpi = BaseInfoUtil.getWindowsDPI(thisActivity);
-            GlobalParams.ram = SystemInfoUtil.getLocalMacAddr();
+            GlobalParams.ram = SystemUtil.getTotalMemory();
             GlobalParams.systemInfo = SystemUtil.getCpuInfo();
         }catch (Exception e){
             callBack.onError("读取信息异常");
+            return;
         }
         String systemVer = GlobalParams.systemInfo[1];
         String systemName = GlobalParams.systemInfo[2];

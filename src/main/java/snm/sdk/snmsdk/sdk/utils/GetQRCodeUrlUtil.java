@@ -24,6 +24,7 @@ public class GetQRCodeUrlUtil{
             datajson.put("prodcode", prodCode);
             datajson.put("userid", userId);
             datajson.put("rechargetype", rechargeType);
+            datajson.put("deviceid", deviceId);
 
             String url=GlobalParams.reqHost+"recharge";
             RequestParams params = new RequestParams(url);
@@ -43,6 +44,7 @@ public class GetQRCodeUrlUtil{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
                 //请求异常后的回调方法

@@ -40,6 +40,7 @@ public class GetRechargeResultUtil{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
 

@@ -60,6 +60,8 @@ public class GetSMSUtil {
 								//显示错误原因
 								callback.onLoadFinished(resultDesc);
 							}
+						}else{
+							callback.onError("获取验证码出现异常。");
 						}
 
 					} catch (Exception e) {

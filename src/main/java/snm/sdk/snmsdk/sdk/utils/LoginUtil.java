@@ -93,6 +93,8 @@ public class LoginUtil{
                             JSONObject jData=new JSONObject(result);
 
                             callback.onLoadFinished(jData.toString());
+                        }else{
+                            callback.onError("登录出现异常");
                         }
 
                     } catch (Exception e) {

@@ -48,7 +48,7 @@ public class OAuthUtil {
 							JSONObject jData=new JSONObject(result);
 							String resultCode = jData.getString("resultcode");
 							String resultDesc = jData.getString("resultdesc");
-							String deviceId = jData.getString("deviceid");
+							String deviceId = jData.optString("deviceid");
 							if("0000".equals(resultCode)){
 								JSONObject json=new JSONObject();//认证成功正常返回
 								json.put("resultcode", resultCode);
@@ -61,6 +61,8 @@ public class OAuthUtil {
 								//显示错误原因
 								callback.onLoadFinished(resultDesc);
 							}
+						}else{
+							callback.onError("认证出现异常");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

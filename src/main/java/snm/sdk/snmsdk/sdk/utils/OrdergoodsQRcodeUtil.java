@@ -40,6 +40,7 @@ public class OrdergoodsQRcodeUtil {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
 

@@ -34,6 +34,7 @@ public class OrdergoodsResultUtil{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError("");
                     }
                 }
 

@@ -43,6 +43,7 @@ public class UpdateUtil{
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							callback.onError(e.toString());
 						}
 					}
 
