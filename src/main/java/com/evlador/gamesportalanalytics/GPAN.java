@@ -26,6 +26,9 @@ public class GPAN {
     //URL that holds the correct environment to be sending event info to
     private static String url;
 
+    //One request queue for every event and retry, made on the first send
+    private static RequestQueue queue;
+
 
 
     /**
@@ -95,9 +98,9 @@ public class GPAN {
             }
 
 
-        // A new request queue is built from the given context on every attempt, retries included.
+        // The queue is built once, from the application context, and serves every later attempt.
         // A pending retry holds a reference to the context until it runs.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         // The request is only queued here, and the method returns before any network traffic.
         // Callers learn nothing about success or final failure.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -132,8 +135,7 @@ public class GPAN {
                             delay = (int) (500 * Math.pow(2, retry));
 
                             // The retry recurses with the same arguments and retry plus one. It
-                            // rebuilds the body, re-reads the current URL and builds another
-                            // queue.
+                            // rebuilds the body and re-reads the current URL.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -224,7 +226,7 @@ public class GPAN {
                                          final Context context) throws EnvNotSetException {
 
         // Sends one event per recognised adjective, then at most one for the overall rating.
-        // Nothing is batched, and each event has its own queue and retry chain.
+        // Nothing is batched, and each event has its own retry chain.
         Log.d("GPAN", "gpanSendEventReviewAdded");
 
         // A null list or a null element throws NullPointerException. An empty list skips straight

@@ -6,6 +6,8 @@ import static testsupport.Harness.await;
 
 import android.content.Context;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,24 @@ public class GPANTest {
         assertEquals("U7 has successfully purchased G7", event.body.getString("message"));
         assertEquals("purchase", event.body.getString("type"));
         assertEquals("120", event.body.getString("value"));
+    }
+
+    @Test
+    public void laterEventsStartNoFurtherDispatcherThreads() throws Exception {
+        GPAN.gpanSetEnv(1);
+        GPAN.gpanSendEventGamePageVisit("U6", "G6", context);
+        await("the first event", () -> attempts("gamePageVisit") == 1);
+        long dispatchers = networkDispatchers();
+
+        GPAN.gpanSendEventGamePageVisit("U6", "G6", context);
+        GPAN.gpanSendEventGamePageVisit("U6", "G6", context);
+        await("the later events", () -> attempts("gamePageVisit") == 3);
+
+        assertEquals(dispatchers, networkDispatchers());
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
