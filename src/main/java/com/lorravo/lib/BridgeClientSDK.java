@@ -378,7 +378,7 @@ public class BridgeClientSDK {
 								mCallback.OnCheckBalanceResponse(mCurrentFee);
 							}
 						} else {
-							showMessageBox("温馨提示", strResultCode);
+							showMessageBox("温馨提示", strResultDesc);
 						}
 					} else if (strTaskName.equalsIgnoreCase("GetQRCodeUrlUtil")) {
 						if (strResultCode.equalsIgnoreCase("0000")) {
@@ -503,6 +503,8 @@ public class BridgeClientSDK {
 					dialog.show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 没有Activity时对话框无法显示，改用Toast提示
+					Toast.makeText(mContext, msg.getData().getString("body"), Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -947,7 +949,7 @@ public class BridgeClientSDK {
 		return servicename;
 	}
 
-	private ArrayList<PropItem> mPropList = new ArrayList<PropItem>();
+	private volatile ArrayList<PropItem> mPropList = new ArrayList<PropItem>();
 
 	private void createQRCode(String codeUrl, String codePathname) {
 		Log.e(TAG, "create qrcode---pathname--->" + codePathname);
@@ -995,7 +997,9 @@ public class BridgeClientSDK {
 					if (code == 200) {
 						InputStream is = conn.getInputStream();
 						getPropListFromStream(is);
+						is.close();
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1022,8 +1026,8 @@ public class BridgeClientSDK {
 			Element root = doc.getDocumentElement();
 			// 取出子节点集合
 			NodeList RootNodes = root.getChildNodes();
-			// 清空当前道具列表
-			mPropList.clear();
+			// 新建道具列表，解析完成后整体替换当前列表
+			ArrayList<PropItem> propList = new ArrayList<PropItem>();
 			Log.e("", "RootNodes.getLength()----------->" + RootNodes.getLength());
 			for (int i = 0; i < RootNodes.getLength(); i++) {
 				if (RootNodes.item(i).getNodeType() != 1) {
@@ -1047,11 +1051,12 @@ public class BridgeClientSDK {
 							String strPropDesc = pItem.getAttribute("desc");
 							Log.e("", "prop--->" + strProductCode + "---" + strProductName + "---" + strPropDesc + "---" + fPrice);
 							PropItem propItem = new PropItem(strProductCode, strProductName, fPrice, fOffPrice, strPropDesc);
-							mPropList.add(propItem);
+							propList.add(propItem);
 						}
 					}
 				}
 			}
+			mPropList = propList;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
