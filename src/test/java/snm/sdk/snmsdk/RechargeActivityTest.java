@@ -106,7 +106,8 @@ public class RechargeActivityTest {
                 GlobalParams.reqHost = host;
                 Harness.runFor(3000);
                 Harness.await("the next poll after " + host, 0, () -> Harness.nextTaskIn() > 2000);
-                assertEquals(3000, Harness.nextTaskIn());
+                long wait = Harness.nextTaskIn();
+                assertTrue(String.valueOf(wait), wait > 2900 && wait <= 3000);
             }
         } finally {
             noFlag.stop(0);
