@@ -116,7 +116,7 @@ public class RechargeActivity extends Activity {
                         getPayResult();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(RechargeActivity.this, "网络繁忙，获取不到数据，请稍后再试！", Toast.LENGTH_LONG).show();
+                        onError(result);
                     }
                 }else{
 
@@ -178,9 +178,7 @@ public class RechargeActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if(!isFinish){
-                        mHandler.sendEmptyMessageDelayed(0, 3000);
-                    }
+                    onError(result);
                 }
 
             }
