@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import snm.sdk.snmsdk.sdk.SNMSDK;
@@ -450,7 +451,7 @@ public class BridgeClientSDK {
 						strOrderSn = jsonObject.optString("orderSn");
 						int nPropIndex = findProp(strProductCode);
 						if (nPropIndex >= 0) {
-							PropItem propItem = (PropItem) mPropList.get(nPropIndex);
+							PropItem propItem = mPropList.get(nPropIndex);
 							executeConsume(strProductCode, strOrderSn, mUserId, "", propItem.getOffPrice() + "");
 						}
 					} catch (JSONException e) {
@@ -538,8 +539,8 @@ public class BridgeClientSDK {
 					if (mServiceCallback != null) {
 						mLorravoInterface.registerCallback(mServiceCallback);
 					}
-					boolean b = mLorravoInterface.join(mClientToken, mContext.getPackageName());
-					if (b) {
+					boolean joined = mLorravoInterface.join(mClientToken, mContext.getPackageName());
+					if (joined) {
 						if (mGameId.equalsIgnoreCase("")) {
 							mGameId = mLorravoInterface.getServiceValue("getGameId");
 							if (D) {
@@ -599,9 +600,9 @@ public class BridgeClientSDK {
 	 * @param taskName
 	 * @param result
 	 */
-	public void sendLoadFinishedMsg(SNM_Base ss, String taskName, String requestData, String result) {
+	public void sendLoadFinishedMsg(SNM_Base task, String taskName, String requestData, String result) {
 		if (mSNMList != null) {
-			mSNMList.remove(ss);
+			mSNMList.remove(task);
 		}
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
@@ -621,9 +622,9 @@ public class BridgeClientSDK {
 	 * @param taskName
 	 * @param errorCode
 	 */
-	public void sendOnErrorMsg(SNM_Base ss, String taskName, String requestData, String errorCode) {
+	public void sendOnErrorMsg(SNM_Base task, String taskName, String requestData, String errorCode) {
 		if (mSNMList != null) {
-			mSNMList.remove(ss);
+			mSNMList.remove(task);
 		}
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
@@ -866,19 +867,19 @@ public class BridgeClientSDK {
 		}
 	}
 
-	private ComponentName mServiceComonentName = null;
+	private ComponentName mServiceComponentName = null;
 
 	private void doBind() {
 		if (mContext != null) {
-			if (mServiceComonentName == null) {
-				mServiceComonentName = getServiceComonentName();
+			if (mServiceComponentName == null) {
+				mServiceComponentName = getServiceComponentName();
 			}
-			if (mServiceComonentName == null) {
+			if (mServiceComponentName == null) {
 				return;
 			}
-			Log.e(TAG, "doBind----------" + mServiceComonentName.getPackageName());
+			Log.e(TAG, "doBind----------" + mServiceComponentName.getPackageName());
 			Intent serviceIntent = new Intent();
-			serviceIntent.setComponent(mServiceComonentName);
+			serviceIntent.setComponent(mServiceComponentName);
 			mContext.getApplicationContext().bindService(serviceIntent, mLorravoServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -920,11 +921,11 @@ public class BridgeClientSDK {
 	/**
 	 * 在运行中的服务里查找启动最早的bridgeService
 	 */
-	private ComponentName getServiceComonentName() {
+	private ComponentName getServiceComponentName() {
 		java.util.List<ActivityManager.RunningServiceInfo> runList = null;
 		ComponentName servicename = null;
-		ActivityManager.RunningServiceInfo cur = null;
-		long tmp = -1;
+		ActivityManager.RunningServiceInfo earliest = null;
+		long earliestSince = -1;
 		if (mContext != null) {
 			ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 			runList = activityManager.getRunningServices(100);
@@ -933,9 +934,9 @@ public class BridgeClientSDK {
 					Log.e(TAG, "RunningServiceInfo process----" + r.process);
 					if (r.process.endsWith("bridgeService")) {
 						Log.e(TAG, "Find bridgeService-----" + r.activeSince);
-						if (r.activeSince < tmp || tmp == -1) {
-							tmp = r.activeSince;
-							cur = r;
+						if (r.activeSince < earliestSince || earliestSince == -1) {
+							earliestSince = r.activeSince;
+							earliest = r;
 						}
 					}
 				}
@@ -943,8 +944,8 @@ public class BridgeClientSDK {
 				e.printStackTrace();
 			}
 		}
-		if (cur != null) {
-			servicename = cur.service;
+		if (earliest != null) {
+			servicename = earliest.service;
 		}
 		return servicename;
 	}
@@ -964,7 +965,7 @@ public class BridgeClientSDK {
 			File filesFile = new File(filesPath);
 			for (File file : filesFile.listFiles()) {
 				if (file.isFile()) {
-					if (file.getName().toString().contains(tag)) {
+					if (file.getName().contains(tag)) {
 						file.delete();
 					}
 				}
@@ -1030,7 +1031,7 @@ public class BridgeClientSDK {
 			ArrayList<PropItem> propList = new ArrayList<PropItem>();
 			Log.e("", "RootNodes.getLength()----------->" + RootNodes.getLength());
 			for (int i = 0; i < RootNodes.getLength(); i++) {
-				if (RootNodes.item(i).getNodeType() != 1) {
+				if (RootNodes.item(i).getNodeType() != Node.ELEMENT_NODE) {
 					continue;
 				}
 				Element item = (Element) RootNodes.item(i);
@@ -1040,7 +1041,7 @@ public class BridgeClientSDK {
 					NodeList PropNodes = item.getChildNodes();
 					Log.e("", "PropNodes.getLength()------>" + PropNodes.getLength());
 					for (int k = 0; k < PropNodes.getLength(); k++) {
-						if (PropNodes.item(k).getNodeType() != 1) {
+						if (PropNodes.item(k).getNodeType() != Node.ELEMENT_NODE) {
 							continue;
 						} else {
 							Element pItem = (Element) PropNodes.item(k);
