@@ -43,8 +43,6 @@ public class RechargeActivity extends Activity {
 
             }
         }
-
-        ;
     };
     String ordersn;
     String userid;
@@ -60,7 +58,7 @@ public class RechargeActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout ll = new LinearLayout(RechargeActivity.this);
         ll.setBackgroundColor(Color.BLACK);
-        RechargeActivity.super.setContentView(ll);
+        setContentView(ll);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setGravity(Gravity.CENTER);
         // This local shadows the icon field, and the QR image is set on this view.
@@ -129,8 +127,8 @@ public class RechargeActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Pending polls are removed so that none runs after finishing.
-        if(keyCode==4){
+        // Pending polls are removed so that none runs after finishing.
+        if(keyCode==KeyEvent.KEYCODE_BACK){
             Intent intent1=new Intent();
             intent1.putExtra("ispay","0");
             setResult(GlobalParams.RESULTCODE,intent1);

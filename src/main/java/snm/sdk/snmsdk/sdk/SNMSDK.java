@@ -39,8 +39,8 @@ public class SNMSDK {
         new GetSMSUtil().execute(phoneNum, callBack);
     }
 
-    public static void login(String phoneNum, String diviceId,String validCode,String loginType,String token, SNMCallBack callBack) {
-        new LoginUtil().execute(phoneNum, diviceId,validCode,loginType,token, callBack);
+    public static void login(String phoneNum, String deviceId,String validCode,String loginType,String token, SNMCallBack callBack) {
+        new LoginUtil().execute(phoneNum, deviceId,validCode,loginType,token, callBack);
     }
 
     public static void authenticate(String deviceId, String productCode,String userId,String productType,SNMCallBack callBack) {
@@ -80,7 +80,7 @@ public class SNMSDK {
         String y = String.valueOf(BaseInfoUtil.getWindowsHeight(context));
         DebugUtil.i("gamesdklog", "获取分辨率:" + x + "*" + y);
         if (x != null && !"".endsWith(x) && y != null && !"".endsWith(y)) {
-            return new StringBuilder().append(x).append("*").append(y).toString();
+            return x + "*" + y;
         }
         return null;
     }
