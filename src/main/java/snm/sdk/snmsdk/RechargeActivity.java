@@ -118,7 +118,7 @@ public class RechargeActivity extends Activity {
                     }
                 }else{
 
-                    Toast.makeText(RechargeActivity.this, "网络繁忙，获取不到数据，请稍后再试！", Toast.LENGTH_LONG).show();
+                    onError(result);
                 }
             }
         });
